@@ -1,0 +1,85 @@
+package com.mojang.base;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.mojang.base.events.AppEvent;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Keeps overlay views in the window manager. They are added on Resume and removed on Stop, with
+ * the list tracking what is attached.
+ */
+public final class OverlayManager {
+    public static OverlayManager instance;
+    private final String tag = getClass().getName();
+    public final WindowManager windowManager;
+    public final ArrayList<View> views;
+    public static int count = 0;
+    public Activity activity;
+    public final Handler handler;
+
+    public OverlayManager(Activity activity, WindowManager windowManager, Handler handler) {
+        this.windowManager = windowManager;
+        this.activity = activity;
+        this.handler = handler;
+        this.views = new ArrayList<>();
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public final void onEvent(final AppEvent event) {
+        switch (event.lifeCycle) {
+            case Resume: {
+                for (final View view : this.views) this.showView(view);
+                break;
+            }
+
+            case Stop: {
+                // removeView changes the list, so walk over a copy
+                for (final View view : new ArrayList<>(this.views)) this.removeView(view);
+            }
+
+        }
+    }
+
+    /**
+     * A view that already has a parent is not added twice, and it is not recorded again.
+     */
+    public final void addView(final View view, final WindowManager.LayoutParams layout) {
+        if (!isAttached(view)) {
+            this.windowManager.addView(view, layout);
+            this.views.add(view);
+        } else {
+            Util.log(this.tag, Util.decodeForDebug("63326876647A6F675932467564434275623351676332687664794232615756334948526F5958516761584D67595778795A57466B655342766269427A59334A6C5A57343D"));
+        }
+    }
+
+    public final void showView(final View view) {
+        // The parameters are wrap-content size, system alert window type, not focusable, and
+        // translucent format.
+        this.addView(view, new WindowManager.LayoutParams(-2, -2, 2003, 8, -3));
+    }
+
+    public final void removeView(final View view) {
+        if (isAttached(view)) {
+            this.windowManager.removeViewImmediate(view);
+            this.views.remove(view);
+        } else {
+            Util.log(this.tag, Util.decodeForDebug("61476C6B5A546F67593246756443426F6157526C49485A705A58636764476868644342706379427562335167623234676447686C49484E6A636D566C62673D3D"));
+        }
+    }
+
+    /**
+     * A view counts as attached when it has a parent.
+     */
+    public static boolean isAttached(final View view) {
+        return view.getParent() != null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.mojang.base;
+
+import com.google.firebase.crash.FirebaseCrash;
+
+/**
+ * Runnable that writes one stored message to the crash log.
+ */
+final class Util$1 implements Runnable {
+    final String message;
+    Util$1(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        FirebaseCrash.log(this.message);
+    }
+}

@@ -1,0 +1,23 @@
+package com.mojang.base;
+
+/**
+ * Runs the action, then schedules itself again through postTask with the same delay.
+ */
+final class WorkerThread$1 implements Runnable {
+    final WorkerThread workerThread;
+    final Runnable action;
+    final long delay;
+
+
+    WorkerThread$1(WorkerThread workerThread, Runnable action, long delay) {
+        this.workerThread = workerThread;
+        this.action = action;
+        this.delay = delay;
+    }
+
+    @Override
+    public final void run() {
+        this.action.run();
+        this.workerThread.postTask(this, this.delay, true);
+    }
+}
