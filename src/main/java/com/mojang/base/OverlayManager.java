@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Keeps overlay views in the window manager. They are added on Resume and removed on Stop, with
- * the list tracking what is attached.
+ * the list keeping them meanwhile.
  */
 public final class OverlayManager {
     public static OverlayManager instance;
@@ -42,20 +42,20 @@ public final class OverlayManager {
             }
 
             case Stop: {
-                // removeView changes the list, so walk over a copy
-                for (final View view : new ArrayList<>(this.views)) this.removeView(view);
+                // The views leave the screen but stay listed, so Resume brings them back.
+                for (final View view : this.views) this.handler.post(new OverlayManager$1(this, view));
             }
 
         }
     }
 
     /**
-     * A view that already has a parent is not added twice, and it is not recorded again.
+     * A view that already has a parent is not added twice, and a view is recorded only once.
      */
     public final void addView(final View view, final WindowManager.LayoutParams layout) {
         if (!isAttached(view)) {
             this.windowManager.addView(view, layout);
-            this.views.add(view);
+            if (!this.views.contains(view)) this.views.add(view);
         } else {
             Util.log(this.tag, Util.decodeForDebug("63326876647A6F675932467564434275623351676332687664794232615756334948526F5958516761584D67595778795A57466B655342766269427A59334A6C5A57343D"));
         }

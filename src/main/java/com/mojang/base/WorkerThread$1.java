@@ -1,7 +1,7 @@
 package com.mojang.base;
 
 /**
- * Runs the action, then schedules itself again through postTask with the same delay.
+ * Runs the action, then posts itself again, as it is, through postTask with the same delay.
  */
 final class WorkerThread$1 implements Runnable {
     final WorkerThread workerThread;
@@ -18,6 +18,6 @@ final class WorkerThread$1 implements Runnable {
     @Override
     public final void run() {
         this.action.run();
-        this.workerThread.postTask(this, this.delay, true);
+        this.workerThread.postTask(this, this.delay, false);
     }
 }

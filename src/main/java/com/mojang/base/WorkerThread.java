@@ -29,6 +29,8 @@ public final class WorkerThread extends HandlerThread {
 
     public WorkerThread() {
         super("WorkerThread");
+        // getLooper waits for the started thread's looper, so postTask can post right away.
+        this.handler = new Handler(this.getLooper());
     }
 
 
@@ -59,25 +61,23 @@ public final class WorkerThread extends HandlerThread {
 
     /**
      * With isLoop set, the action is wrapped so it reposts itself after each run with the same
-     * delay.
+     * delay, and the loop is listed so that Stop cancels it and Resume reposts it.
      */
     public final boolean postTask(Runnable action, long delay, boolean isLoop) {
         boolean posted;
         if (isLoop) {
             Runnable loop = new WorkerThread$1(this, action, delay);
+            DelayedTask task = new DelayedTask();
+            task.name = action.getClass().getName();
+            task.action = loop;
+            task.delay = delay;
+            task.lastRun = System.currentTimeMillis();
+            this.tasks.add(task);
             posted = this.handler.postDelayed(loop, delay);
         } else {
             posted = this.handler.postDelayed(action, delay);
         }
         return posted;
-    }
-
-    @Override
-    protected final void onLooperPrepared() {
-        super.onLooperPrepared();
-        // The handler exists only once the looper is ready. Before that, postTask has no handler
-        // to post to.
-        this.handler = new Handler(this.getLooper());
     }
 
     private void rescheduleTasks() {

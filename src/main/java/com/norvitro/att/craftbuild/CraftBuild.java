@@ -31,7 +31,7 @@ import org.libsdl.app.SDLActivity;
  * Activity hosting the SDL game; lifecycle callbacks are rebroadcast as AppEvent posts on the
  * default EventBus, each after the super call.
  */
-public class CraftBuild extends SDLActivity {
+public class CraftBuild extends SDLActivity implements GameHelper.GameHelperListener {
 	GameHelper gameHelper_;
 	private static CraftBuild appActivity_;
     private static InterstitialAd interstitialAd_;
@@ -53,6 +53,11 @@ public class CraftBuild extends SDLActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         appActivity_ = this;
         new Starter(appActivity_, false);
+        interstitialAd_ = new InterstitialAd(this);
+        interstitialAd_.setAdUnitId(FULLSCREENAD_UNITID);
+        interstitialAdRequest_ = new AdRequest.Builder().build();
+        gameHelper_ = new GameHelper(this, GameHelper.CLIENT_GAMES);
+        gameHelper_.setup(this);
         EventBus.getDefault().post(new AppEvent(appActivity_, AppEvent.on.Create));
 
         EventBus.getDefault().post(new GuideGameEvent(appActivity_, GuideGameEvent.Event.GameLaunched));
@@ -166,6 +171,16 @@ public class CraftBuild extends SDLActivity {
 		}
 	}
 		
+	@Override
+	public void onSignInFailed() {
+		loginInSucceeded_ = false;
+	}
+
+	@Override
+	public void onSignInSucceeded() {
+		loginInSucceeded_ = true;
+	}
+
 	public void signIn() {
 		if (gameHelper_ != null) {
 			gameHelper_.beginUserInitiatedSignIn();
@@ -215,8 +230,7 @@ public class CraftBuild extends SDLActivity {
             @Override
             public void run() {
 	            // Runs on the main looper via runOnUI. It skips a second load while an ad is
-	            // already loaded. interstitialAd_ and interstitialAdRequest_ must be assigned
-	            // before this runs, or it throws NullPointerException.
+	            // already loaded. onCreate assigns interstitialAd_ and interstitialAdRequest_.
 	            if (!interstitialAd_.isLoaded()) {
 	                interstitialAd_.loadAd(interstitialAdRequest_);
 	            }
@@ -226,12 +240,15 @@ public class CraftBuild extends SDLActivity {
 	}
 	
 	/**
-	 * The posted runnable is empty, so calling this has no visible effect.
+	 * Shows the ad on the main looper, only once one is loaded.
 	 */
 	public static void showFullScreenAd() {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+	            if (interstitialAd_.isLoaded()) {
+	                interstitialAd_.show();
+	            }
             }
         };
         runOnUI(runnable);
