@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Background looper thread that starts itself when constructed. On Stop it cancels the listed
- * tasks and on Resume it reposts them.
+ * tasks and on the Resume that follows it reposts them.
  */
 public final class WorkerThread extends HandlerThread {
     private long stopTime;
@@ -38,7 +38,10 @@ public final class WorkerThread extends HandlerThread {
     public final void appEvent(AppEvent event) {
         switch (event.lifeCycle) {
             case Resume: {
-                this.rescheduleTasks();
+                // Only a Resume that follows a Stop reposts; after a Pause alone the loops are
+                // still posted.
+                if (this.stopTime != 0L) this.rescheduleTasks();
+                this.stopTime = 0L;
                 break;
             }
 

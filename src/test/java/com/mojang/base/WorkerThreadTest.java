@@ -66,4 +66,19 @@ public class WorkerThreadTest {
         assertEquals(1, remaining.get());
         assertEquals(1, overdue.get());
     }
+
+    @Test
+    public void aResumeWithoutStopLeavesLoopsPosted() {
+        ActivityController<CraftBuild> controller = Robolectric.buildActivity(CraftBuild.class).setup();
+        AtomicInteger loop = new AtomicInteger();
+        worker.postTask(loop::incrementAndGet, 1000, true);
+
+        controller.pause().resume();
+        advance(1000);
+        assertEquals(1, loop.get());
+
+        controller.pause().stop().restart().resume();
+        advance(1000);
+        assertEquals(2, loop.get());
+    }
 }
