@@ -43,7 +43,7 @@ public final class OverlayManager {
 
             case Stop: {
                 // The views leave the screen but stay listed, so Resume brings them back.
-                for (final View view : this.views) this.handler.post(new OverlayManager$1(this, view));
+                for (final View view : this.views) this.handler.post(new DetachViewTask(this, view));
             }
 
         }

@@ -69,7 +69,7 @@ public final class WorkerThread extends HandlerThread {
     public final boolean postTask(Runnable action, long delay, boolean isLoop) {
         boolean posted;
         if (isLoop) {
-            Runnable loop = new WorkerThread$1(this, action, delay);
+            Runnable loop = new LoopTask(this, action, delay);
             DelayedTask task = new DelayedTask();
             task.name = action.getClass().getName();
             task.action = loop;

@@ -6,11 +6,11 @@ import android.view.View;
  * Removes the view only if it is still attached. Unlike removeView, it leaves the manager's list
  * unchanged.
  */
-public final class OverlayManager$1 implements Runnable {
+public final class DetachViewTask implements Runnable {
     final OverlayManager overlayManager;
     final View view;
 
-    public OverlayManager$1(OverlayManager overlayManager, View view) {
+    public DetachViewTask(OverlayManager overlayManager, View view) {
         this.overlayManager = overlayManager;
         this.view = view;
     }

@@ -3,13 +3,13 @@ package com.mojang.base;
 /**
  * Runs the action, then posts itself again, as it is, through postTask with the same delay.
  */
-final class WorkerThread$1 implements Runnable {
+final class LoopTask implements Runnable {
     final WorkerThread workerThread;
     final Runnable action;
     final long delay;
 
 
-    WorkerThread$1(WorkerThread workerThread, Runnable action, long delay) {
+    LoopTask(WorkerThread workerThread, Runnable action, long delay) {
         this.workerThread = workerThread;
         this.action = action;
         this.delay = delay;

@@ -5,9 +5,9 @@ import com.google.firebase.crash.FirebaseCrash;
 /**
  * Runnable that writes one stored message to the crash log.
  */
-final class Util$1 implements Runnable {
+final class CrashLogTask implements Runnable {
     final String message;
-    Util$1(String message) {
+    CrashLogTask(String message) {
         this.message = message;
     }
 
