@@ -1,6 +1,7 @@
 package com.mojang.base;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
@@ -62,9 +63,8 @@ public final class OverlayManager {
     }
 
     public final void showView(final View view) {
-        // The parameters are wrap-content size, system alert window type, not focusable, and
-        // translucent format.
-        this.addView(view, new WindowManager.LayoutParams(-2, -2, 2003, 8, -3));
+        this.addView(view, new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT));
     }
 
     public final void removeView(final View view) {

@@ -281,7 +281,7 @@ public final class Util {
         StatFs stat = new StatFs(file.getPath());
         long bytesAvailable;
         // The long-returning methods exist from API 18. Older devices use the int versions.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             long blockSize = stat.getBlockSizeLong();
             long availableBlocks = stat.getAvailableBlocksLong();
             bytesAvailable = blockSize * availableBlocks;
