@@ -80,7 +80,7 @@ public class InternetObserver extends BroadcastReceiver {
                 boolean checkNetInfoStatus = networkInfo.getState().equals(NetworkInfo.State.CONNECTED) || networkInfo.getState().equals(NetworkInfo.State.DISCONNECTED);
                 // An event is posted only when the state differs from the last one recorded.
                 // Repeated broadcasts for the same state post nothing.
-                boolean isStateChange = isConnected == networkInfo.isConnected() ? false : true;
+                boolean isStateChange = isConnected != networkInfo.isConnected();
                 if (isNetEvent && checkNetInfoStatus && isStateChange) {
                     EventBus.getDefault().post(new FlagEvent(networkInfo.isConnected(), this));
                     // Updated after posting, so subscribers see the event before the stored state
@@ -121,8 +121,7 @@ public class InternetObserver extends BroadcastReceiver {
         if (timeStart == -1 || min <= minTimeForNotification) {
             return;
         }
-        Class<?> contextClass;
-        contextClass = getClass().getClassLoader().loadClass("com.mojang.minecraftpe.Lrom");
+        Class<?> contextClass = getClass().getClassLoader().loadClass("com.mojang.minecraftpe.Lrom");
         Intent notificationIntent = new Intent(context, contextClass);
 
         // The value is 10 to 100. It serves as both the PendingIntent request code and the
@@ -139,10 +138,9 @@ public class InternetObserver extends BroadcastReceiver {
 
         // If the device language has no entry in the map, the English title is used.
         String title = Util.getLocalizedString(strings);
-        NotificationCompat.Builder builder = null;
         String content = "You haven't played for a long time";
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), Util.getDrawableId(context, "iconx"));
-        builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(Util.getDrawableId(context, "push_icon_white"))
                 .setLargeIcon(bitmap)
                 .setContentTitle(title)
@@ -150,7 +148,7 @@ public class InternetObserver extends BroadcastReceiver {
                 .setContentText(content)
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent);
-        Notification notification = (Notification) builder.build();
+        Notification notification = builder.build();
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotifyMgr.notify(randomCode, notification);
         // Resetting the start time means the next reminder needs another full threshold to pass.

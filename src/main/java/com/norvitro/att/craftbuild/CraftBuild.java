@@ -63,7 +63,7 @@ public class CraftBuild extends SDLActivity implements GameHelper.GameHelperList
         EventBus.getDefault().post(new GuideGameEvent(appActivity_, GuideGameEvent.Event.GameLaunched));
 
         // rtnActivity returns this field; it stays null until onCreate has run.
-        actInstance_ = (Object)this;
+        actInstance_ = this;
 	}
 
     @Override
