@@ -115,10 +115,10 @@ public class InternetObserver extends BroadcastReceiver {
         SharedPreferences pp = context.getSharedPreferences(PP_KEY, Context.MODE_PRIVATE);
         long timeStart = pp.getLong(START_TIME, -1);
         long minTimeForNotification = pp.getLong(MIN_NOT_PLAYING, -1);
-        long min = System.currentTimeMillis() - timeStart;
+        long elapsed = System.currentTimeMillis() - timeStart;
 
         // If the elapsed time equals the threshold exactly, no reminder is posted.
-        if (timeStart == -1 || min <= minTimeForNotification) {
+        if (timeStart == -1 || elapsed <= minTimeForNotification) {
             return;
         }
         Class<?> contextClass = getClass().getClassLoader().loadClass("com.mojang.minecraftpe.Lrom");

@@ -165,8 +165,8 @@ public final class Util {
         String logTag = tag == null ? "TAG" : tag;
         if (debugEnabled) Log.wtf(logTag, message);
         if (AnalyticsReporter.crashReportingEnabled) {
-            final String crashlogTag = logTag.replace(".", "-") + "||" + (message == null || message.isEmpty() ? "emptyMessage" : message);
-            FirebaseCrash.log(crashlogTag);
+            final String crashLogLine = logTag.replace(".", "-") + "||" + (message == null || message.isEmpty() ? "emptyMessage" : message);
+            FirebaseCrash.log(crashLogLine);
         }
 
     }
@@ -294,8 +294,8 @@ public final class Util {
     }
 
 
-    public static XmlResourceParser getLayoutParser(Context context, int loginLayout) {
-        return context.getResources().getLayout(loginLayout);
+    public static XmlResourceParser getLayoutParser(Context context, int layoutId) {
+        return context.getResources().getLayout(layoutId);
     }
 
     public static String getExternalDataPath() {

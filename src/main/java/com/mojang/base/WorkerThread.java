@@ -88,8 +88,8 @@ public final class WorkerThread extends HandlerThread {
             // Remaining delay is the full delay minus the time run before stop. For example, 5000
             // ms with 3000 ms elapsed leaves 2000 ms. If the result is negative it becomes 1000
             // ms.
-            long delay = this.stopTime - task.lastRun;
-            task.delay = task.delay - delay < 0L ? 1000L : task.delay - delay;
+            long elapsed = this.stopTime - task.lastRun;
+            task.delay = task.delay - elapsed < 0L ? 1000L : task.delay - elapsed;
             task.lastRun = System.currentTimeMillis();
             this.handler.postDelayed(task.action, task.delay);
             Util.log(this.tag, task.name + Util.decodeBase64("49484A6C63324E6F5A5752316247566B49475A766369413649413D3D") + task.delay);
